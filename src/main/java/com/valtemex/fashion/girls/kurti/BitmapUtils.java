@@ -2,6 +2,7 @@ package com.valtemex.fashion.girls.kurti;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Static helpers for saving, sharing, scaling, rotating and decoding bitmaps.
@@ -67,6 +69,21 @@ final class BitmapUtils {
         ctx.sendBroadcast(intent);
 
         return fileSave;
+    }
+
+    /**
+     * Writes the picture as a JPEG into the app's files and returns that file's Uri.
+     */
+    public static Uri getImageUri(Context ctx, Bitmap bitmap) {
+        File file = new File(ctx.getFilesDir(), "camera.jpeg");
+        try {
+            FileOutputStream fo = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+            fo.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Uri.fromFile(file);
     }
 
     public static void shareImage(File sentToShare, Activity ctx) {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.valtemex.fashion.girls.kurti.erager.EraserActivity;
-import com.valtemex.fashion.girls.kurti.utils.Bitmaputils;
 import com.valtemex.fashion.girls.kurti.utils.StaticItem;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -69,9 +68,9 @@ public class EditCropActivity extends AppCompatActivity implements View.OnClickL
         try {
             // Decodes sampled down toward the screen width on both sides to limit memory. The
             // catch retries the same call once; a second failure propagates.
-            cropImageView.setImageBitmap(Bitmaputils.decodeSampledBitmapFromFile(picturePath, width, width));
+            cropImageView.setImageBitmap(BitmapUtils.decodeFile(picturePath, width, width));
         }catch (Exception ex){
-            cropImageView.setImageBitmap(Bitmaputils.decodeSampledBitmapFromFile(picturePath, width, width));
+            cropImageView.setImageBitmap(BitmapUtils.decodeFile(picturePath, width, width));
         }
     }
 

@@ -26,7 +26,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.valtemex.fashion.girls.kurti.utils.Bitmaputils;
 import com.valtemex.fashion.girls.kurti.utils.FilePath;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -452,11 +451,11 @@ public class FirstClass extends Activity implements View.OnClickListener,
 		Bitmap suitnBit = BitmapUtils.TakeShotOfView(suitView);
 		Bitmap prevPic = BitmapUtils.TakeShotOfView(cameraView);
 
-		can.drawBitmap(prevPic, 0, 0, mPaint);
+		can.drawBitmap(suitnBit, 0, 0, mPaint);
 
 		Bitmap overlaidImage = Bitmap.createBitmap(combinedImage);
 
-		imageUri = Bitmaputils.getImageUri(this, overlaidImage);
+		imageUri = BitmapUtils.getImageUri(this, overlaidImage);
 		picturePath = FilePath.getPath(FirstClass.this, imageUri);
 		
 		preView.startPreview();
