@@ -115,12 +115,6 @@ class Jobs {
 		return file;
 	}
 
-	static android.graphics.Paint paint(int colour) {
-		android.graphics.Paint paint = new android.graphics.Paint();
-		paint.setColor(colour);
-		return paint;
-	}
-
 	static float[] values(android.graphics.Matrix matrix) {
 		float[] values = new float[9];
 		matrix.getValues(values);

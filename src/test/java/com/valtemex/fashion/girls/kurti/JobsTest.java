@@ -151,11 +151,12 @@ public class JobsTest {
 
 	@Test
 	public void cropTurnsAndCutsTheCentredSquare() throws Exception {
-		Bitmap redOverBlue = picture(200, 100, Color.BLUE);
-		redOverBlue.eraseColor(Color.BLUE);
-		new android.graphics.Canvas(redOverBlue).drawRect(0, 0, 100, 100, paint(Color.RED));
+		Bitmap leftRed = picture(200, 100, Color.BLUE);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(leftRed);
+		canvas.clipRect(0, 0, 100, 100);
+		canvas.drawColor(Color.RED);
 		Intent intent = new Intent(app(), EditCropActivity.class)
-				.putExtra("picture_path", jpeg(redOverBlue, "crop.jpeg").getPath());
+				.putExtra("picture_path", jpeg(leftRed, "crop.jpeg").getPath());
 		EditCropActivity crop = Robolectric.buildActivity(EditCropActivity.class, intent).setup().get();
 
 		crop.findViewById(R.id.imv_clock_wise).performClick();
