@@ -25,9 +25,8 @@ import java.io.IOException;
 final class BitmapUtils {
 
     /**
-     * Writes the bitmap as a JPEG at quality 100 under the external storage root. Write errors are
-     * only printed, so the File is returned and the scan broadcast is sent even when nothing was
-     * written.
+     * Writes the bitmap as a JPEG at quality 100 under the external storage root. Returns null, with
+     * no toast and no scan broadcast, when the file can't be written.
      */
     public static File saveBitmap(Bitmap bytx, String foldername, String filename, Activity ctx) {
 
@@ -53,13 +52,11 @@ final class BitmapUtils {
             fo.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
-        // Above API 23 a content URI from the FileProvider is used; the authority string must stay
-        // the same as in shareImage and viewSavedImage.
-        Uri imageUri = Build.VERSION.SDK_INT > 23 ?
-                FileProvider.getUriForFile(ctx, "com.valtemex.fashion.girls.kurti.provider", extStorageDirectory2) :
-                Uri.fromFile(extStorageDirectory2);
+        // The media scanner reads file URIs only, on every API level.
+        Uri imageUri = Uri.fromFile(extStorageDirectory2);
         Toast.makeText(ctx, "Your Image is saved in /sdcard/" + foldername,
                 Toast.LENGTH_LONG).show();
         fileSave = extStorageDirectory2;
@@ -89,7 +86,7 @@ final class BitmapUtils {
     public static void shareImage(File sentToShare, Activity ctx) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shareIntent.setType("image/jpeg/png");
+        shareIntent.setType("image/jpeg");
         // A null file puts a null EXTRA_STREAM on the intent, but the chooser still opens.
         Uri uri = sentToShare != null ?
                 Build.VERSION.SDK_INT > 23 ?
@@ -109,7 +106,7 @@ final class BitmapUtils {
                 FileProvider.getUriForFile(ctx, "com.valtemex.fashion.girls.kurti.provider", savedFile) :
                 Uri.fromFile(savedFile);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(uri, "image/jpeg/png");
+        intent.setDataAndType(uri, "image/jpeg");
         ctx.startActivity(intent);
     }
 
@@ -240,7 +237,8 @@ final class BitmapUtils {
 
     /**
      * Stretches to width x height, then centres it on a new bitmap of the manager's desired
-     * minimum size. If either desired size is 0, no wallpaper is set, yet the toast still shows.
+     * minimum size. If either desired size is 0, no wallpaper is set, yet the toast still shows; if
+     * setting it fails, no toast shows.
      */
     public static void SetWallpaper(Bitmap bitmap, int width, int height, Activity activity) {
 
@@ -268,6 +266,7 @@ final class BitmapUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // These run after setBitmap, so they only affect how later wallpapers are sized and

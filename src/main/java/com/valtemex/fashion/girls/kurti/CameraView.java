@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -135,8 +134,8 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         // With one camera the current one is kept and false is returned. front is set true even if
         // opening failed.
         if (Camera.getNumberOfCameras() > 1) {
-            camera.stopPreview();
-            camera.release();
+            stopPreview();
+            cameraRelease();
             int cameraId = findFrontFacingCamera();
 
             //open front camera
@@ -150,13 +149,14 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 if (!mdl.contains("XT910")) {
                     Size sz = getBestPreviewSize(width, height, p);
                     p.setPreviewSize(sz.width, sz.height);
-                    p.setPictureSize(sz.width, sz.height);
+                    if (p.getSupportedPictureSizes().contains(sz))
+                        p.setPictureSize(sz.width, sz.height);
                 }
                 camera.setParameters(p);
                 camera.setDisplayOrientation(90);
                 camera.startPreview();
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 handleDialog();
                 e.printStackTrace();
                 isConnected = false;
@@ -174,8 +174,8 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     @SuppressLint("NewApi")
     public int back() {
         if (Camera.getNumberOfCameras() > 0) {
-            camera.stopPreview();
-            camera.release();
+            stopPreview();
+            cameraRelease();
             int cameraId = findBackFacingCamera();
             try {
                 String mdl = getDeviceName();
@@ -205,12 +205,13 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 if (!mdl.contains("XT910")) {
                     Size sz = getBestPreviewSize(width, height, p);
                     p.setPreviewSize(sz.width, sz.height);
-                    p.setPictureSize(sz.width, sz.height);
+                    if (p.getSupportedPictureSizes().contains(sz))
+                        p.setPictureSize(sz.width, sz.height);
                 }
                 camera.setParameters(p);
                 camera.startPreview();
                 rotation = 90;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 handleDialog();
                 e.printStackTrace();
                 isConnected = false;
@@ -326,7 +327,8 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 if (!mdl.contains("XT910")) {
                     Size sz = getBestPreviewSize(width, height, p);
                     p.setPreviewSize(sz.width, sz.height);
-                    p.setPictureSize(sz.width, sz.height);
+                    if (p.getSupportedPictureSizes().contains(sz))
+                        p.setPictureSize(sz.width, sz.height);
                 }
                 camera.setParameters(p);
                 camera.setPreviewDisplay(holder);

@@ -366,6 +366,10 @@ public class FirstClass extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		// back from the app's settings: permissions granted there start the camera screen
+		if (requestCode == 101) {
+			requestStoragePermission();
+		}
 		if (resultCode == RESULT_OK && requestCode == SUIT_SELECTION) {
 
 			suitNum = data.getIntExtra("suit", 0);

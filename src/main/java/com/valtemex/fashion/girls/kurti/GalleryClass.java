@@ -143,6 +143,8 @@ public class GalleryClass extends Activity {
 						adapter.addAll(getImageFromFolder());
 					}
 				});
+				// nothing is posted to this thread's own looper, so it quits and the thread ends
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();

@@ -153,7 +153,7 @@ public class OperationalActivity extends Activity implements
 		matrix = new Matrix();
 		matrix.postScale(wifactor, heightfactor);
 
-		fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
+		FirstClass.fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
 				fxBitmap.getHeight(), matrix, false);
 
 		overlaypre = new SuitOverlay(this);
@@ -389,6 +389,7 @@ public class OperationalActivity extends Activity implements
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String filePath = cursor.getString(columnIndex);
+			cursor.close();
 
 			bitmap = BitmapUtils.decodeFile(filePath, dispWidth, dispHeight);
 

@@ -39,9 +39,35 @@ class Jobs {
 
 	static final int CAMERA_COLOUR = Color.rgb(200, 150, 100);
 
-	/** The device's camera: hands the picture callback a real JPEG, as Robolectric's does not. */
+	/**
+	 * The device's camera: hands the picture callback a real JPEG, as Robolectric's does not, takes
+	 * pictures at its own sizes only, and opens only the cameras it has, as a device does.
+	 */
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int id) {
+			if (id < 0 || id >= Camera.getNumberOfCameras()) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(id);
+		}
+
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters parameters = super.getParameters();
+			parameters.set("picture-size-values", "1280x960,2560x1920");
+			return parameters;
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if (!parameters.getSupportedPictureSizes().contains(parameters.getPictureSize())) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(parameters);
+		}
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				Camera.PictureCallback jpeg) {

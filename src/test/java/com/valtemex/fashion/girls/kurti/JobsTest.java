@@ -4,6 +4,7 @@ import static com.valtemex.fashion.girls.kurti.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -115,6 +118,11 @@ public class JobsTest {
 		first.findViewById(R.id.flip).performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(90, first.preView.getAngel());
+
+		first = firstClass(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_BACK);
+		first.findViewById(R.id.flip).performClick();
+		assertEquals("Camera Failed!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNull(first.preView.getCamera());
 	}
 
 	@Test
@@ -206,14 +214,26 @@ public class JobsTest {
 
 		suits.onBackPressed();
 		follow(suits, EraserActivity.class);
+
+		app().getSharedPreferences("myPrefs", 0).edit().putInt("time", 7).commit();
+		Robolectric.buildActivity(OperationalActivity.class, suits.getIntent()).setup();
+		assertSuit(7, FirstClass.fxBitmap);
 	}
 
 	@Test
-	public void resultSavesSharesAndSetsTheWallpaper() {
+	public void resultSavesSharesAndSetsTheWallpaper() throws Exception {
 		FirstClass.fxBitmap = picture(40, 60, Color.GREEN);
 		LastClass last = Robolectric.buildActivity(LastClass.class).setup().get();
 		ImageView shown = (ImageView) last.findViewById(R.id.finalimage);
 		assertEquals(FirstClass.fxBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+
+		// a file stands where the folder goes, so nothing can be written into it
+		File blocker = new File(Environment.getExternalStorageDirectory(), FirstClass.FOLDER_NAME);
+		blocker.getParentFile().mkdirs();
+		new FileOutputStream(blocker).close();
+		last.findViewById(R.id.save).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		blocker.delete();
 
 		last.findViewById(R.id.save).performClick();
 		assertEquals("Your Image is saved in /sdcard/" + FirstClass.FOLDER_NAME, ShadowToast.getTextOfLatestToast());
@@ -251,6 +271,12 @@ public class JobsTest {
 		}
 		assertEquals(1, gallery.gridGallery.getChildCount());
 		assertNotNull(cell.getDrawable());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (java.util.Arrays.toString(thread.getStackTrace()).contains(GalleryClass.class.getName() + "$")) {
+				thread.join(1000);
+				assertFalse(thread.isAlive());
+			}
+		}
 
 		gallery.gridGallery.performItemClick(null, 0, 0);
 		follow(gallery, LastClass.class);

@@ -3,6 +3,7 @@ package com.valtemex.fashion.girls.kurti;
 import static com.valtemex.fashion.girls.kurti.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +175,11 @@ public class RulesTest {
 		Intent settings = shadowOf(first).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals("package:" + app().getPackageName(), settings.getDataString());
+
+		grant();
+		shadowOf(first).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		idle();
+		assertNotNull(first.preView);
 	}
 
 	@Test

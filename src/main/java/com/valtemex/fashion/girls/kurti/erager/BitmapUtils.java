@@ -25,8 +25,8 @@ import java.io.FileOutputStream;
 final class BitmapUtils {
 
     /**
-     * Writes a JPEG at quality 100 under external storage. A write exception is only printed; the
-     * toast, scan broadcast and return still happen.
+     * Writes a JPEG at quality 100 under external storage. Returns null, with no toast and no scan
+     * broadcast, when the file can't be written.
      */
     public static File saveBitmap(Bitmap bitmap,String folderName, String bitmapName,Activity activity){
 
@@ -50,15 +50,11 @@ final class BitmapUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            return null;
         }
 
-        Uri fileUri = null;
-        if(Build.VERSION.SDK_INT> 23) {
-            fileUri = FileProvider.getUriForFile(activity, "com.valtemex.fashion.girls.kurti.provider", outFile);
-        }else {
-            fileUri = Uri.fromFile(outFile);
-        }
+        // the media scanner reads file URIs only, on every API level
+        Uri fileUri = Uri.fromFile(outFile);
 
         Toast.makeText(activity,"Your Image is saved in /sdcard/"+folderName,Toast.LENGTH_LONG).show();
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -70,7 +66,7 @@ final class BitmapUtils {
     public static void shareImage(File file, Activity activitiy) {
         Intent intent1 = new Intent(Intent.ACTION_SEND);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setType("image/jpeg/png");
+        intent1.setType("image/jpeg");
         Uri uri=null;
 
         if(file!=null) {
@@ -87,7 +83,15 @@ final class BitmapUtils {
     public static void viewSavedImage(File file,Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "image/jpeg/png");
+        // file:// URIs can't be handed to other apps above API 23
+        Uri uri;
+        if (Build.VERSION.SDK_INT > 23) {
+            uri = FileProvider.getUriForFile(activity, "com.valtemex.fashion.girls.kurti.provider", file);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(uri, "image/jpeg");
         activity.startActivity(intent);
     }
 
@@ -184,7 +188,7 @@ final class BitmapUtils {
     /**
      * Stretches to width x height, then centres the result on a canvas of the manager's desired
      * minimum size. If either dimension is 0, no bitmap is set, but offsets, dimensions and the
-     * toast still apply.
+     * toast still apply; if setting it fails, none of them do.
      */
     public static void SetWallpaper(Bitmap bitmap, int width, int height, Activity activity){
 
@@ -202,6 +206,7 @@ final class BitmapUtils {
             wallpaperManager.setBitmap(BitmapOverlay.overlayIntoCentre(BitmapOverlay.createNewBitmap(wallpaperManager.getDesiredMinimumWidth(),wallpaperManager.getDesiredMinimumHeight()),bitmap1));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         wallpaperManager.setWallpaperOffsetSteps(1,1);
         wallpaperManager.suggestDesiredDimensions(width,height);
