@@ -29,14 +29,14 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     boolean front = false;
     boolean flash = false;
     /**
-     * 90 with the back camera, 270 after front(); getAngel returns it.
+     * 90 with the back camera, 270 after front(); getAngle returns it.
      */
     int rotation = 90;
     /**
-     * fl is 0, 1 or 2, which back() maps to flash off, on (torch on Nexus 4) or auto; flash() sets
-     * it to 0 or 1.
+     * flashMode is 0, 1 or 2, which back() maps to flash off, on (torch on Nexus 4) or auto;
+     * flash() sets it to 0 or 1.
      */
-    int fl = 0;
+    int flashMode = 0;
     SurfaceHolder holder;
     Context ctx;
     int width;
@@ -76,8 +76,7 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Runs once, since camera is set to null inside.
-        while (camera != null) {
+        if (camera != null) {
             camera.stopPreview();
             camera.release();
             camera = null;
@@ -140,13 +139,13 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
             //open front camera
             try {
-                String mdl = getDeviceName();
+                String model = getDeviceName();
 
                 camera = Camera.open(cameraId);
                 camera.setPreviewDisplay(holder);
                 Parameters p = camera.getParameters();
                 // On XT910 models the camera's default preview and picture sizes are kept.
-                if (!mdl.contains("XT910")) {
+                if (!model.contains("XT910")) {
                     Size sz = getBestPreviewSize(width, height, p);
                     p.setPreviewSize(sz.width, sz.height);
                     if (p.getSupportedPictureSizes().contains(sz))
@@ -178,20 +177,20 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             cameraRelease();
             int cameraId = findBackFacingCamera();
             try {
-                String mdl = getDeviceName();
+                String model = getDeviceName();
 
                 camera = Camera.open(cameraId);
                 camera.setPreviewDisplay(holder);
                 camera.setDisplayOrientation(90);
 
                 Parameters p = camera.getParameters();
-                switch (fl) {
+                switch (flashMode) {
                     case 0:
                         p.setFlashMode(Parameters.FLASH_MODE_OFF);
                         break;
                     case 1:
-                        Log.d("max", "moel---" + mdl);
-                        if (mdl.contains("Nexus 4"))
+                        Log.d("max", "moel---" + model);
+                        if (model.contains("Nexus 4"))
                             p.setFlashMode(Parameters.FLASH_MODE_TORCH);
                         else
                             p.setFlashMode(Parameters.FLASH_MODE_ON);
@@ -202,7 +201,7 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                if (!mdl.contains("XT910")) {
+                if (!model.contains("XT910")) {
                     Size sz = getBestPreviewSize(width, height, p);
                     p.setPreviewSize(sz.width, sz.height);
                     if (p.getSupportedPictureSizes().contains(sz))
@@ -222,7 +221,6 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public String getDeviceName() {
-        String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         Log.d("max", model);
         return model;
@@ -237,11 +235,11 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         if (x == 0) {
             p.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
             x = 1;
-            fl = 1;
+            flashMode = 1;
         } else if (x == 1) {
             p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             x = 0;
-            fl = 0;
+            flashMode = 0;
         }
         Size sz = getBestPreviewSize(width, height, p);
         p.setPreviewSize(sz.width, sz.height);
@@ -258,25 +256,25 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     private Size getBestPreviewSize(int width, int height,
                                     Camera.Parameters parameters) {
         Size result = null;
-        double rez = (double) height / (double) width;
+        double targetRatio = (double) height / width;
         List<Size> sizes = parameters.getSupportedPreviewSizes();
         if (sizes == null)
             return null;
-        double dd = Double.MAX_VALUE;
-        double hh = Double.MAX_VALUE;
+        double minDiff = Double.MAX_VALUE;
+        double minRatioMatchDiff = Double.MAX_VALUE;
         for (Size size : sizes) {
-            if (Math.abs(((double) size.width / (double) size.height) - rez) > 0.1)
+            if (Math.abs(((double) size.width / size.height) - targetRatio) > 0.1)
                 continue;
-            if (Math.abs(size.height - height) < hh) {
+            if (Math.abs(size.height - height) < minRatioMatchDiff) {
                 result = size;
-                hh = Math.abs(size.height - height);
+                minRatioMatchDiff = Math.abs(size.height - height);
             }
         }
         if (result == null) {
             for (Size size : sizes) {
-                if (Math.abs(size.height - height) < dd) {
+                if (Math.abs(size.height - height) < minDiff) {
                     result = size;
-                    dd = Math.abs(size.height - height);
+                    minDiff = Math.abs(size.height - height);
                 }
             }
         }
@@ -295,7 +293,7 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public int getAngel() {
+    public int getAngle() {
         return rotation;
     }
 
@@ -314,17 +312,17 @@ class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 camera = Camera.open();
 
                 Parameters p = camera.getParameters();
-                String mdl = getDeviceName();
+                String model = getDeviceName();
 
-                Log.d("max", "moel---" + mdl);
+                Log.d("max", "moel---" + model);
 
-                if (mdl.contains("Nexus 4")) {
+                if (model.contains("Nexus 4")) {
                     p.setFlashMode(Parameters.FLASH_MODE_TORCH);
                 } else {
                     p.setFlashMode(Parameters.FLASH_MODE_ON);
                 }
 
-                if (!mdl.contains("XT910")) {
+                if (!model.contains("XT910")) {
                     Size sz = getBestPreviewSize(width, height, p);
                     p.setPreviewSize(sz.width, sz.height);
                     if (p.getSupportedPictureSizes().contains(sz))

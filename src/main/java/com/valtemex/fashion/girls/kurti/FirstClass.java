@@ -416,7 +416,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 		Bitmap cameraPic;
 		cameraPic = BitmapUtils.decodeByteArray(data, 480, 800);
-		if (preView.getAngel() == 90) {
+		if (preView.getAngle() == 90) {
 
 			mat = new Matrix();
 			mat.postRotate(90);

@@ -113,11 +113,11 @@ public class JobsTest {
 		FirstClass first = firstClass(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
 		first.findViewById(R.id.flip).performClick();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-		assertEquals(270, first.preView.getAngel());
+		assertEquals(270, first.preView.getAngle());
 
 		first.findViewById(R.id.flip).performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-		assertEquals(90, first.preView.getAngel());
+		assertEquals(90, first.preView.getAngle());
 
 		first = firstClass(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_BACK);
 		first.findViewById(R.id.flip).performClick();

@@ -149,7 +149,7 @@ public class RulesTest {
 
 		first.findViewById(R.id.flip).performClick();
 		assertEquals("No front facing camera", ShadowToast.getTextOfLatestToast());
-		assertEquals(90, first.preView.getAngel());
+		assertEquals(90, first.preView.getAngle());
 	}
 
 	@Test
