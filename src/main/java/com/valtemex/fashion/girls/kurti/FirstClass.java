@@ -56,7 +56,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 	public static String PUB_NAME = "";
 	public static int SUIT_SELECTION =8956;
 
-	public boolean picCheker = false;
+	public boolean picPicked = false;
 	public static int SELECT_PICTURE = 8754;
 	Paint mPaint, sPaint;
 
@@ -83,7 +83,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 	Matrix matrix;
 	InterstitialAd mInterstitialAd;
 	
-	private void requestNewInterstitial() {
+	private void showInterstitial() {
 		if(mInterstitialAd.isLoaded()){
 		mInterstitialAd.show();
 		}
@@ -220,7 +220,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 		fxBitmap = BitmapFactory.decodeResource(getResources(), fxImages[suitNum]);
 		// scale uniformly so the suit fills the screen width
-		float scaleWidth = ((float) dispWidth) / (float) fxBitmap.getWidth();
+		float scaleWidth = (float) dispWidth / fxBitmap.getWidth();
 		matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleWidth);
 		fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(), fxBitmap.getHeight(), matrix, false);
@@ -269,9 +269,9 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 		case R.id.viewimage:
 
-			Intent viewits = new Intent(getApplicationContext(), GalleryClass.class);
-			viewits.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(viewits);
+			Intent galleryIntent = new Intent(getApplicationContext(), GalleryClass.class);
+			galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(galleryIntent);
 			finish();
 			break;
 
@@ -300,12 +300,12 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 		case R.id.flip:
 			gal.setVisibility(View.INVISIBLE);
-			boolean danger = preView.front();
+			boolean hasFrontCamera = preView.front();
 
-			if (danger) {
+			if (hasFrontCamera) {
 				tog ^= true;
 				if (tog) {
-					danger = preView.front();
+					preView.front();
 				} else {
 					preView.back();
 				}
@@ -331,7 +331,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 		switch (direction) {
 
-		case 4:
+		case GestureFilter.SWIPE_RIGHT:
 
 			suitNum--;
 			if (suitNum < 0) {
@@ -342,7 +342,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 			overlaypre.invalidate();
 			break;
-		case 3:
+		case GestureFilter.SWIPE_LEFT:
 
 			suitNum++;
 			if (suitNum > fxImages.length - 1) {
@@ -389,15 +389,15 @@ public class FirstClass extends Activity implements View.OnClickListener,
 				imageUri = data.getData();
 				picturePath = FilePath.getPath(FirstClass.this, imageUri);
 
-				picCheker = true;
+				picPicked = true;
 
 			} else {
-				picCheker = false;
+				picPicked = false;
 				Toast.makeText(getApplicationContext(), "can't load this image please choose another image",
 						Toast.LENGTH_LONG).show();
 
 			}
-			if (picCheker) {
+			if (picPicked) {
 				Intent crop = new Intent(FirstClass.this, EditCropActivity.class);
 				crop.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				crop.putExtra("picture_path", picturePath);
@@ -438,37 +438,33 @@ public class FirstClass extends Activity implements View.OnClickListener,
 
 		}
 
-		float scaleWidth = ((float) dispWidth) / (float) cameraPic.getWidth();
-		float scaleHeight = ((float) dispHeight) / (float) cameraPic.getHeight();
+		float scaleWidth = (float) dispWidth / cameraPic.getWidth();
+		float scaleHeight = (float) dispHeight / cameraPic.getHeight();
 
 		mat = new Matrix();
 		mat.postScale(scaleWidth, scaleHeight);
 
 		cameraPic = Bitmap.createBitmap(cameraPic, 0, 0, cameraPic.getWidth(), cameraPic.getHeight(), mat, true);
-		Bitmap newImg = Bitmap.createBitmap(cameraPic.getWidth(), cameraPic.getHeight(), cameraPic.getConfig());
-		Bitmap combinedImage = newImg.copy(newImg.getConfig(), true);
+		Bitmap combinedImage = Bitmap.createBitmap(cameraPic.getWidth(), cameraPic.getHeight(), cameraPic.getConfig());
 		can = new Canvas(combinedImage);
 		can.drawColor(Color.WHITE);
 
 		can.drawBitmap(cameraPic, 0, 0, sPaint);
 
-		Bitmap suitnBit = BitmapUtils.TakeShotOfView(suitView);
-		Bitmap prevPic = BitmapUtils.TakeShotOfView(cameraView);
+		Bitmap suitShot = BitmapUtils.TakeShotOfView(suitView);
 
-		can.drawBitmap(suitnBit, 0, 0, mPaint);
+		can.drawBitmap(suitShot, 0, 0, mPaint);
 
-		Bitmap overlaidImage = Bitmap.createBitmap(combinedImage);
-
-		imageUri = BitmapUtils.getImageUri(this, overlaidImage);
+		imageUri = BitmapUtils.getImageUri(this, combinedImage);
 		picturePath = FilePath.getPath(FirstClass.this, imageUri);
 		
 		preView.startPreview();
 
-		Intent showCam_be = new Intent(getApplicationContext(), EditCropActivity.class);
-		showCam_be.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		showCam_be.putExtra("picture_path", picturePath);
-		showCam_be.putExtra("suit", suitNum);
-		startActivity(showCam_be);
+		Intent crop = new Intent(getApplicationContext(), EditCropActivity.class);
+		crop.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		crop.putExtra("picture_path", picturePath);
+		crop.putExtra("suit", suitNum);
+		startActivity(crop);
 		finish();
 
 	}
@@ -476,7 +472,7 @@ public class FirstClass extends Activity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 	
-		requestNewInterstitial();
+		showInterstitial();
 		new FancyAlertDialog.Builder(FirstClass.this)
 		.setTitle("Quit to main menu?")
 		.setBackgroundColor(Color.parseColor("#303F9F"))  //Don't pass R.color.colorvalue
@@ -491,9 +487,9 @@ public class FirstClass extends Activity implements View.OnClickListener,
 		.OnPositiveClicked(new FancyAlertDialogListener() {
 			@Override
 			public void OnClick() {
-				Intent back_int = new Intent(FirstClass.this, SplashActivity.class);
-				back_int.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(back_int);
+				Intent splash = new Intent(FirstClass.this, SplashActivity.class);
+				splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(splash);
 				finish();
 				
 			}

@@ -48,7 +48,7 @@ public class GalleryClass extends Activity {
 	Handler handler;
 	TextView nomedia;
 	InterstitialAd mInterstitialAd;
-	private void requestNewInterstitial() {
+	private void showInterstitial() {
 		if(mInterstitialAd!=null){
 		mInterstitialAd.show();
 		}
@@ -78,16 +78,14 @@ public class GalleryClass extends Activity {
 						+ "/" + FirstClass.FOLDER_NAME);
 
 		folderPath = imageDir.getAbsolutePath();
-		AdView adView9;
-		
-		adView9 = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 
 
 		AdRequest re = new AdRequest.Builder()
 				.addTestDevice("F8A4BED7EE08CE1C16F262E7F9C8F76A")
 				.build();
 
-		adView9.loadAd(re);
+		adView.loadAd(re);
 
 		nomedia = (TextView) findViewById(R.id.text);
 		if (imageDir.exists()) {
@@ -105,10 +103,10 @@ public class GalleryClass extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		Intent bk = new Intent(GalleryClass.this, FirstClass.class);
-		bk.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(bk);
-		requestNewInterstitial();
+		Intent back = new Intent(GalleryClass.this, FirstClass.class);
+		back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(back);
+		showInterstitial();
 		finish();
 	}
 

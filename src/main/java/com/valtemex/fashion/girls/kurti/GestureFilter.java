@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  */
 public class GestureFilter extends GestureDetector.SimpleOnGestureListener {
 
-	private static final int SWIPE_UP = 1, SWIPE_DOWN = 2, SWIPE_LEFT = 3, SWIPE_RIGHT = 4;
+	static final int SWIPE_UP = 1, SWIPE_DOWN = 2, SWIPE_LEFT = 3, SWIPE_RIGHT = 4;
 	private static final int SWIPE_MIN_DISTANCE = 100, SWIPE_MIN_VELOCITY = 100;
 
 	private final GestureDetector detector;
