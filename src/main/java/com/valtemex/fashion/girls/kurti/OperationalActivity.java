@@ -145,13 +145,11 @@ public class OperationalActivity extends Activity implements
 
 		// The scale fits the suit to the display width while keeping its aspect ratio: e.g. 1080 /
 		// 540 = 2.0 on both axes.
-		float wi = (float) dispWidth / fxBitmap.getWidth();
-		float wifactor = wi;
-		float heightfactor = wifactor;
+		float scaleWidth = (float) dispWidth / fxBitmap.getWidth();
 		// This matrix is reused by every later suit change, so each suit gets the factor computed
 		// from the first one decoded.
 		matrix = new Matrix();
-		matrix.postScale(wifactor, heightfactor);
+		matrix.postScale(scaleWidth, scaleWidth);
 
 		FirstClass.fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
 				fxBitmap.getHeight(), matrix, false);
@@ -212,7 +210,6 @@ public class OperationalActivity extends Activity implements
 		Uri uri = getImageUri(path);
 		InputStream in = null;
 		try {
-			final int IMAGE_MAX_SIZE = reqSize;
 			in = mContentResolver.openInputStream(uri);
 
 			// Decode image size
@@ -223,13 +220,13 @@ public class OperationalActivity extends Activity implements
 
 			// Sample size is the nearest power of two that fits the requested size
 			int scale = 1;
-			if (o.outHeight > IMAGE_MAX_SIZE || o.outWidth > IMAGE_MAX_SIZE) {
+			if (o.outHeight > reqSize || o.outWidth > reqSize) {
 				// Rounds to the nearest power of two, so the result can end up larger than
 				// reqSize: 3000 px with reqSize 720 gives log2(3000/720) ≈ 2.06, which rounds to
 				// 2, so scale 4 and about 750 px.
 				scale = (int) Math
 						.pow(2,
-								(int) Math.round(Math.log(IMAGE_MAX_SIZE
+								(int) Math.round(Math.log(reqSize
 										/ (double) Math.max(o.outHeight,
 												o.outWidth))
 										/ Math.log(0.5)));
@@ -336,14 +333,14 @@ public class OperationalActivity extends Activity implements
 			overlaypre.invalidate();
 		} else {
 			if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
-				boolean image = false;
+				boolean picked = false;
 				if (data != null) {
 					imageUri = data.getData();
 					// The suit index travels with the picture, and the task is cleared, so Back
 					// will not return here.
 					picturePath = FilePath.getPath(OperationalActivity.this,
 							imageUri);
-					image = true;
+					picked = true;
 
 				} else {
 					Toast.makeText(
@@ -353,7 +350,7 @@ public class OperationalActivity extends Activity implements
 
 				}
 
-				if (image == true) {
+				if (picked) {
 					Intent intent = new Intent(this, EditCropActivity.class);
 					intent.putExtra("picture_path", picturePath);
 					intent.putExtra("suit", suitNum);
