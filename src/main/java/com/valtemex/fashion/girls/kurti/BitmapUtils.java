@@ -28,25 +28,24 @@ final class BitmapUtils {
      * Writes the bitmap as a JPEG at quality 100 under the external storage root. Returns null, with
      * no toast and no scan broadcast, when the file can't be written.
      */
-    public static File saveBitmap(Bitmap bytx, String foldername, String filename, Activity ctx) {
+    public static File saveBitmap(Bitmap bitmap, String foldername, String filename, Activity ctx) {
 
-        File fileSave;
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 
-        File file = new File(extStorageDirectory + "/" + foldername);
-        file.mkdirs();
+        File dir = new File(extStorageDirectory + "/" + foldername);
+        dir.mkdirs();
         // The current time in millis makes each save a new file, e.g. "look" becomes "look" +
         // millis + ".jpeg".
-        String file_name = filename + System.currentTimeMillis() + ".jpeg";
-        File extStorageDirectory2 = new File(file, file_name);
+        String fileName = filename + System.currentTimeMillis() + ".jpeg";
+        File outFile = new File(dir, fileName);
 
-        if (extStorageDirectory2.exists()) {
-            extStorageDirectory2.delete();
+        if (outFile.exists()) {
+            outFile.delete();
         }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bytx.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fo = new FileOutputStream(extStorageDirectory2);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            FileOutputStream fo = new FileOutputStream(outFile);
             fo.write(bytes.toByteArray());
             fo.flush();
             fo.close();
@@ -56,16 +55,15 @@ final class BitmapUtils {
         }
 
         // The media scanner reads file URIs only, on every API level.
-        Uri imageUri = Uri.fromFile(extStorageDirectory2);
+        Uri imageUri = Uri.fromFile(outFile);
         Toast.makeText(ctx, "Your Image is saved in /sdcard/" + foldername,
                 Toast.LENGTH_LONG).show();
-        fileSave = extStorageDirectory2;
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(imageUri);
         ctx.sendBroadcast(intent);
 
-        return fileSave;
+        return outFile;
     }
 
     /**
@@ -124,10 +122,8 @@ final class BitmapUtils {
         m.postScale((float) width / bitmap.getWidth(),
                 (float) height / bitmap.getHeight());
 
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), m, false);
-
-        return bitmap;
     }
 
     /**
@@ -137,15 +133,10 @@ final class BitmapUtils {
      */
     public static Bitmap resizeBitmapInOneSide(Bitmap bitmap, int width, int height) {
 
-        int w, h;
-
         Matrix m = new Matrix();
 
-        w = width;
-        h = height;
-
-        float scaleX = (float) w / bitmap.getWidth();
-        float scaleY = (float) h / bitmap.getHeight();
+        float scaleX = (float) width / bitmap.getWidth();
+        float scaleY = (float) height / bitmap.getHeight();
 
         if (bitmap.getWidth() > bitmap.getHeight()) {
             m.postScale(scaleX, scaleX);
@@ -153,20 +144,16 @@ final class BitmapUtils {
             m.postScale(scaleY, scaleY);
         }
 
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), m, false);
-
-        return bitmap;
     }
 
     public static Bitmap rotateBitmap(Bitmap bitmap, float degree) {
 
         Matrix m = new Matrix();
         m.postRotate(degree);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), m, false);
-
-        return bitmap;
     }
 
     public static Bitmap TakeShotOfView(View view) {
@@ -180,9 +167,9 @@ final class BitmapUtils {
     }
 
     /**
-     * Ratio of the shorter side to its requested size, rounded; halfHeight and halfWidth hold the
-     * full dimensions. E.g. 4000x3000 with a 1000x1000 request gives round(3000/1000) = 3. A ratio
-     * under 0.5 rounds to 0, which the decoder treats like 1.
+     * Ratio of the shorter side to its requested size, rounded. E.g. 4000x3000 with a 1000x1000
+     * request gives round(3000/1000) = 3. A ratio under 0.5 rounds to 0, which the decoder treats
+     * like 1.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
@@ -192,14 +179,11 @@ final class BitmapUtils {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = height;
-            final int halfWidth = width;
-
             if (width > height) {
 
-                inSampleSize = Math.round((float) halfHeight / (float) reqHeight);
+                inSampleSize = Math.round((float) height / reqHeight);
             } else {
-                inSampleSize = Math.round((float) halfWidth / (float) reqWidth);
+                inSampleSize = Math.round((float) width / reqWidth);
 
             }
         }

@@ -63,21 +63,21 @@ final class BitmapUtils {
         return outFile;
     }
 
-    public static void shareImage(File file, Activity activitiy) {
-        Intent intent1 = new Intent(Intent.ACTION_SEND);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setType("image/jpeg");
+    public static void shareImage(File file, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setType("image/jpeg");
         Uri uri=null;
 
         if(file!=null) {
             if (Build.VERSION.SDK_INT > 23) {
-                uri = FileProvider.getUriForFile(activitiy, "com.valtemex.fashion.girls.kurti.provider", file);
+                uri = FileProvider.getUriForFile(activity, "com.valtemex.fashion.girls.kurti.provider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
         }
-        intent1.putExtra(Intent.EXTRA_STREAM, uri);
-        activitiy.startActivity(Intent.createChooser(intent1, "Share Image"));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        activity.startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
     public static void viewSavedImage(File file,Activity activity) {
@@ -106,8 +106,7 @@ final class BitmapUtils {
 
         Matrix matrix= new Matrix();
         matrix.postScale((float)width/sourceBitmap.getWidth(),(float)height/sourceBitmap.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),matrix,false);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),matrix,false);
     }
 
     /**
@@ -124,15 +123,13 @@ final class BitmapUtils {
         }else{
             matrix.postScale(scY,scY);
         }
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),matrix,false);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),matrix,false);
     }
 
     public static Bitmap rotateBitmap(Bitmap sourceBitmap,float angle){
         Matrix matrix= new Matrix();
         matrix.postRotate(angle);
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),matrix,false);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),matrix,false);
     }
 
 
@@ -171,8 +168,7 @@ final class BitmapUtils {
         BitmapFactory.decodeByteArray(array,0,array.length,options);
         options.inSampleSize = calculateInSampleSize(options,reqWidth,reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(array,0,array.length,options);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(array,0,array.length,options);
     }
 
     public static Bitmap decodeFile(String fileName, int reqWidth, int reqHeight){
@@ -181,8 +177,7 @@ final class BitmapUtils {
         BitmapFactory.decodeFile(fileName,options);
         options.inSampleSize = calculateInSampleSize(options,reqWidth,reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(fileName,options);
-        return bitmap;
+        return BitmapFactory.decodeFile(fileName,options);
     }
 
     /**
@@ -197,13 +192,13 @@ final class BitmapUtils {
         float scY =(float)height/bitmap.getHeight();
         Matrix matrix= new Matrix();
         matrix.postScale(scX,scY);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,false);
+        Bitmap scaled = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,false);
 
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.getApplicationContext());
         try {
             if(wallpaperManager.getDesiredMinimumWidth()>0&&wallpaperManager.getDesiredMinimumHeight()>0)
-            wallpaperManager.setBitmap(BitmapOverlay.overlayIntoCentre(BitmapOverlay.createNewBitmap(wallpaperManager.getDesiredMinimumWidth(),wallpaperManager.getDesiredMinimumHeight()),bitmap1));
+            wallpaperManager.setBitmap(BitmapOverlay.overlayIntoCentre(BitmapOverlay.createNewBitmap(wallpaperManager.getDesiredMinimumWidth(),wallpaperManager.getDesiredMinimumHeight()),scaled));
         } catch (Exception e) {
             e.printStackTrace();
             return;
