@@ -32,7 +32,7 @@ public class TouchView extends ImageView {
 	/**
 	 * Whether the last touch went down inside the bounds of the bitmap.
 	 */
-	public static boolean vg = true;
+	public static boolean touchOnImage = true;
 
 	float angle;
 
@@ -82,16 +82,15 @@ public class TouchView extends ImageView {
 	/**
 	 * Normalises to [0, 360): -30 gives 330, 725 gives 5.
 	 */
-	float ClipAngle(float Cangle) {
-		float tangle = Cangle;
-		while (tangle < 0) {
-			tangle = (float) (tangle + 360.0);
+	float ClipAngle(float degrees) {
+		while (degrees < 0) {
+			degrees = (float) (degrees + 360.0);
 		}
-		while (tangle >= 360) {
-			tangle = (float) (tangle - 360.0);
+		while (degrees >= 360) {
+			degrees = (float) (degrees - 360.0);
 		}
 
-		return tangle;
+		return degrees;
 	}
 
 	float vertices[] = new float[8];
@@ -118,7 +117,7 @@ public class TouchView extends ImageView {
 					// Before the first touch the polygon still holds unmapped bitmap coordinates,
 					// so map it through the current matrix before hit testing.
 					if (!touched) {
-						onUpdt();
+						updatePolygon();
 					}
 
 					loc.set(nativeEvent.getX(), nativeEvent.getY());
@@ -126,12 +125,12 @@ public class TouchView extends ImageView {
 					start.set(nativeEvent.getX(), nativeEvent.getY());
 					mode = DRAG;
 
-					// Only gestures that start on the bitmap may move it; vg gates both drag and
-					// zoom.
+					// Only gestures that start on the bitmap may move it; touchOnImage gates both
+					// drag and zoom.
 					if (rect.contains((nativeEvent.getX()), nativeEvent.getY())) {
-						vg = true;
+						touchOnImage = true;
 					} else {
-						vg = false;
+						touchOnImage = false;
 					}
 					touched = true;
 					break;
@@ -152,7 +151,7 @@ public class TouchView extends ImageView {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (mode == DRAG && vg == true) {
+					if (mode == DRAG && touchOnImage) {
 						setFocusableInTouchMode(true);
 						requestFocusFromTouch();
 
@@ -161,7 +160,7 @@ public class TouchView extends ImageView {
 						matrix.set(savedMatrix);
 						matrix.postTranslate(nativeEvent.getX() - start.x,
 								nativeEvent.getY() - start.y);
-					} else if (mode == ZOOM && vg == true) {
+					} else if (mode == ZOOM && touchOnImage) {
 						angle = ClipAngle(rotation(nativeEvent));
 						float newDist = spacing(nativeEvent);
 						if (newDist > 20f) {
@@ -179,9 +178,9 @@ public class TouchView extends ImageView {
 				case MotionEvent.ACTION_POINTER_DOWN:
 					loc.set(nativeEvent.getX(), nativeEvent.getY());
 					if (rect.contains((nativeEvent.getX()), nativeEvent.getY())) {
-						vg = true;
+						touchOnImage = true;
 					} else {
-						vg = false;
+						touchOnImage = false;
 					}
 
 					oldDist = spacing(nativeEvent);
@@ -199,15 +198,15 @@ public class TouchView extends ImageView {
 					break;
 				}
 				setImageMatrix(matrix);
-				onUpdt();
+				updatePolygon();
 				return true;
 			}
 		});
 	}
 
 	/**
-	 * Must run before any touch; onUpdt and the hit test need the arrays and polygon built here.
-	 * Fits the bitmap inside the screen, keeping aspect, then centres it. For example, 1000x500 on
+	 * Must run before any touch; updatePolygon and the hit test need the arrays and polygon built
+	 * here. Fits the bitmap inside the screen, keeping aspect, then centres it. For example, 1000x500 on
 	 * 1080x1920 gives scale 1.08, image 1080x540, translate (0, 690).
 	 */
 	public void setImage(Bitmap bm, int screenwidth, int screenheight) {
@@ -250,8 +249,8 @@ public class TouchView extends ImageView {
 		globalX = values[Matrix.MTRANS_X];
 		globalY = values[Matrix.MTRANS_Y];
 
-		imgwidth = onImage().getWidth();
-		imgheight = onImage().getHeight();
+		imgwidth = getImage().getWidth();
+		imgheight = getImage().getHeight();
 		imgwidth = values[Matrix.MSCALE_X] * imgwidth;
 		imgheight = values[Matrix.MSCALE_Y] * imgheight;
 
@@ -298,7 +297,7 @@ public class TouchView extends ImageView {
 	/**
 	 * Corners are truncated to whole pixels when mapped.
 	 */
-	public void onUpdt() {
+	public void updatePolygon() {
 
 		matrix.mapPoints(apoint1, point1);
 		matrix.mapPoints(apoint2, point2);
@@ -342,11 +341,11 @@ public class TouchView extends ImageView {
 		point.set(x / 2, y / 2);
 	}
 
-	public Polygon onLock() {
+	public Polygon getPolygon() {
 		return rect;
 	}
 
-	public Bitmap onImage() {
+	public Bitmap getImage() {
 		return org;
 	}
 
