@@ -20,8 +20,8 @@ public class SuitAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	ArrayList<Bitmap> bmpArray = new ArrayList<Bitmap>();
 
-	public SuitAdapter(Activity files, ArrayList<Bitmap> bmp) {
-		inflater = (LayoutInflater) files
+	public SuitAdapter(Activity activity, ArrayList<Bitmap> bmp) {
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Keeps the caller's list reference, so later changes to that list show up in getCount and
 		// getView.
